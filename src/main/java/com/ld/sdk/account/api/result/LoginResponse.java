@@ -27,6 +27,8 @@ public class LoginResponse extends BaseResult {
     public String sessionToken;
     public String extra;
     public String reserved;
+    public String ticket;
+    public String sessionId;
 
     /**
      * Returns null if any step throws, such as a non-numeric "ispn"; an empty or absent "ispn"

@@ -1,0 +1,23 @@
+package com.ld.sdk.account.api;
+
+import com.ld.sdk.account.api.result.ResultInfo;
+import com.ld.sdk.account.listener.LDQInfoListener;
+
+class LdqCallback implements ResponseListener {
+    final AccountMgr owner;
+    final LDQInfoListener listener;
+
+    LdqCallback(AccountMgr owner, LDQInfoListener listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        ResultInfo result = ResultInfo.parse(response, "ldq");
+        if (!owner.handleCheckResult(result, listener::callback)) {
+            return;
+        }
+        listener.callback(result.status == 1 ? 1000 : 1001, result.msg);
+    }
+}
