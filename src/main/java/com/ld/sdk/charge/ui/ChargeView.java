@@ -34,7 +34,7 @@ public class ChargeView extends BaseChargeView {
     private TextView amountView;
     private TextView couponsView;
     private Button payButton;
-    private ChargeInfo chargeInfo;
+    ChargeInfo chargeInfo;
 
     private String amountText;
     private View ldbitLayout;
@@ -94,7 +94,7 @@ public class ChargeView extends BaseChargeView {
         return (text == null || text.equals("")) ? "" : "" + text;
     }
 
-    private void refreshCoupons(int type, boolean isFirst) {
+    void refreshCoupons(int type, boolean isFirst) {
         boolean isTradeUnno = false;
         if (isFirst) {
             try {
@@ -118,15 +118,15 @@ public class ChargeView extends BaseChargeView {
         hasCoupon = false;
         setSelectedCoupon(null);
         if (gameId.equals("10086") || type == 5) {
-            couponsView.setTextColor(Color.parseColor(""));
+            couponsView.setTextColor(Color.parseColor("#999999"));
             couponsView.setText("");
             couponsClickView.setClickable(false);
         } else {
             if (couponCount > 0) {
                 couponsView.setText(String.valueOf(couponCount) + "张优惠券可用");
-                couponsView.setTextColor(Color.parseColor(""));
+                couponsView.setTextColor(Color.parseColor("#FF8A00"));
             } else {
-                couponsView.setTextColor(Color.parseColor(""));
+                couponsView.setTextColor(Color.parseColor("#999999"));
                 couponsView.setText("无可用优惠券");
                 couponsClickView.setClickable(false);
             }
@@ -152,10 +152,10 @@ public class ChargeView extends BaseChargeView {
 
     private void bindViews(Context context, View v, ChargeInfo chargeInfo,
                            ChargeCallback listener) {
-        TextView orderView = (TextView) v.findViewById(ResourceUtils.getResourceId(context, "", "orderView"));
-        amountView = (TextView) v.findViewById(ResourceUtils.getResourceId(context, "", "amountView"));
-        couponsView = (TextView) v.findViewById(ResourceUtils.getResourceId(context, "", "couponsView"));
-        payButton = (Button) v.findViewById(ResourceUtils.getResourceId(context, "", "cashcoupon_pay"));
+        TextView orderView = (TextView) v.findViewById(ResourceUtils.getResourceId(context, "id", "orderView"));
+        amountView = (TextView) v.findViewById(ResourceUtils.getResourceId(context, "id", "amountView"));
+        couponsView = (TextView) v.findViewById(ResourceUtils.getResourceId(context, "id", "couponsView"));
+        payButton = (Button) v.findViewById(ResourceUtils.getResourceId(context, "id", "cashcoupon_pay"));
         TextView accountView = (TextView) ResourceUtils.findViewByName(context, "charge_account", v);
         TextView formView = (TextView) ResourceUtils.findViewByName(context, "commodity_name", v);
         TextView extraView = (TextView) ResourceUtils.findViewByName(context, "assemble_amount", v);
@@ -164,7 +164,7 @@ public class ChargeView extends BaseChargeView {
         ldbitDesc = (TextView) ResourceUtils.findViewByName(context, "ldbit_charge_desc", v);
         ldbitButton = (TextView) ResourceUtils.findViewByName(context, "ldbit_charge_btn", v);
         ldbitButton.setOnClickListener(new LdbitClickListener(this, listener));
-        couponsClickView = v.findViewById(ResourceUtils.getResourceId(context, "", "couponsClickView"));
+        couponsClickView = v.findViewById(ResourceUtils.getResourceId(context, "id", "couponsClickView"));
         accountView.setText(chargeInfo.username);
         formView.setText(chargeInfo.productName);
         if (orderView != null && chargeInfo.order != null) {
@@ -172,7 +172,7 @@ public class ChargeView extends BaseChargeView {
         }
         chargeAmount = Float.valueOf(chargeInfo.amount) * 0.01f;
         if (amountView != null) {
-            amountText = String.format("", Float.valueOf(chargeAmount));
+            amountText = String.format("%.2f", Float.valueOf(chargeAmount));
             amountView.setText(formatText(amountText));
         }
         extraView.setText(formatText(amountText));
@@ -181,7 +181,7 @@ public class ChargeView extends BaseChargeView {
                 && !chargeInfo.order.realamount.equals("0")
                 && !chargeInfo.order.realamount.equals("")
                 && (Integer.parseInt(chargeInfo.order.realamount) < Integer.parseInt(chargeInfo.amount))) {
-            String realAmtount = String.format("", Float.valueOf(Float.valueOf(chargeInfo.order.realamount) * 0.01f));
+            String realAmtount = String.format("%.2f", Float.valueOf(Float.valueOf(chargeInfo.order.realamount) * 0.01f));
             amountView.setText(formatText(realAmtount));
         }
         if (couponsClickView != null && !gameId.equals("10086")) {
@@ -211,8 +211,8 @@ public class ChargeView extends BaseChargeView {
         productDesc = chargeInfo.productDesc;
         this.chargeInfo = chargeInfo;
         this.defaultPayType = ScreenUtils.getDefaultPayType(context);
-        View v = ScreenFitUtils.isXhdpiAndLandscape(context) ? LayoutInflater.from(context).inflate(getResources().getIdentifier("", "layout", context.getPackageName()), this) : LayoutInflater.from(context).inflate(getResources().getIdentifier("ld_charge_list", "layout", context.getPackageName()), this);
-        listView = (GridView) v.findViewById(getResources().getIdentifier("listView", "", context.getPackageName()));
+        View v = ScreenFitUtils.isXhdpiAndLandscape(context) ? LayoutInflater.from(context).inflate(getResources().getIdentifier("ld_charge_list_xhdpi", "layout", context.getPackageName()), this) : LayoutInflater.from(context).inflate(getResources().getIdentifier("ld_charge_list", "layout", context.getPackageName()), this);
+        listView = (GridView) v.findViewById(getResources().getIdentifier("listView", "id", context.getPackageName()));
         bindViews(context, v, chargeInfo, listener);
         int amount; //充值金额
         int coins = 0; //用户当前拥有的游戏币
@@ -237,7 +237,7 @@ public class ChargeView extends BaseChargeView {
 
 
   
-    private void updateLdbitState(boolean ldCoinEnough, int amount, int totalCoins) {
+    void updateLdbitState(boolean ldCoinEnough, int amount, int totalCoins) {
         if (ldCoinEnough) {
             //虚拟币不足
             this.ldbitLayout.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class ChargeView extends BaseChargeView {
         if (coupon != null) {
             hasCoupon = true;
             couponsView.setText(coupon.desc);  //优惠描述
-            couponsView.setTextColor(Color.parseColor(""));
+            couponsView.setTextColor(Color.parseColor("#FF5A00"));
             if (coupon.type == 1) {
                 couponsView.setText(coupon.name + "");
             } else {
@@ -316,9 +316,9 @@ public class ChargeView extends BaseChargeView {
             amountView.setText(formatText(amountText));
             if (couponCount > 0) {
                 couponsView.setText(String.valueOf(couponCount) + "张优惠券可用");
-                couponsView.setTextColor(Color.parseColor(""));
+                couponsView.setTextColor(Color.parseColor("#FF8A00"));
             } else {
-                couponsView.setTextColor(Color.parseColor(""));
+                couponsView.setTextColor(Color.parseColor("#999999"));
                 couponsView.setText("");
             }
         }
