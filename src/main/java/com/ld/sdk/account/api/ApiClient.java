@@ -188,4 +188,12 @@ public class ApiClient {
         post(ConfigStore.getInstance().getSyncUrl() + "/sync", l, "sessionid", sessionId, "username", userName,
                 "nickname", nickName, "avatar", avatarUrl, "sign", sign);
     }
+
+    public void createOrder(String sessionId, String sign, String amount, String productName, String cpOrderId, ResponseListener l) {
+        post(host("createorder"), l, "sessionid", sessionId, "sign", sign, "amount", amount, "product", productName, "cporder", cpOrderId);
+    }
+
+    public void pay(String orderId, String appId, String appKey, String payWay, String userId, String money, String extension, ResponseListener l) {
+        post(host("pay"), l, "orderid", orderId, "appid", appId, "appkey", appKey, "payway", payWay, "uid", userId, "money", money, "extension", extension);
+    }
 }

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The sync server's answer to a session: the package ids the account owns. A listener, when there
- * is one, hears the login message given at the call.
+ * The sync server's answer to a session: the package ids the account owns. An accepted session
+ * becomes the manager's; a listener, when there is one, hears the login message given at the call.
  */
 class SessionLoginCallback implements ResponseListener {
     final AccountMgr owner;
@@ -38,6 +38,7 @@ class SessionLoginCallback implements ResponseListener {
                 ids.add(array.optString(i));
             }
             owner.ownedIds = ids;
+            owner.session = session;
         }
         if (listener == null || !owner.handleCheckResult(result, (code, text) -> listener.callback(code, text, null))) {
             return;

@@ -64,7 +64,8 @@ public class AccountMgrTest {
         server.stop();
     }
 
-    private void metaData(Object... kv) {
+    public static void metaData(Object... kv) {
+        Application app = RuntimeEnvironment.getApplication();
         Bundle b = new Bundle();
         for (int i = 0; i < kv.length; i += 2) {
             if (kv[i + 1] instanceof Integer) b.putInt((String) kv[i], (Integer) kv[i + 1]);
@@ -74,7 +75,7 @@ public class AccountMgrTest {
     }
 
     /** Runs the main looper until the listener has set ref. */
-    static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+    public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (ref.get() == null) {
             if (System.currentTimeMillis() > end) fail("no answer");

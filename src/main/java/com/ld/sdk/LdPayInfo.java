@@ -1,0 +1,11 @@
+package com.ld.sdk;
+
+/** A purchase: amount in cents; orderId is the LD order once the charge view created it. */
+public class LdPayInfo {
+    public String productName;
+    public String productDesc;
+    public String amount;
+    public String cpOrderId;
+    public String extension;
+    public String orderId;
+}

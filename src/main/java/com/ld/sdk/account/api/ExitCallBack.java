@@ -1,0 +1,7 @@
+package com.ld.sdk.account.api;
+
+public interface ExitCallBack {
+    void onExit();
+
+    void onCancel();
+}
