@@ -1,6 +1,7 @@
 package com.ld.sdk;
 
 import static com.ld.sdk.account.api.AccountMgrTest.await;
+import static com.ld.sdk.account.api.AccountMgrTest.idleUntil;
 import static com.ld.sdk.account.api.AccountMgrTest.metaData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,11 +53,16 @@ public class LdSdkMangerTest {
     private Activity activity;
     private LdInfo info;
 
-    @Before
-    public void setUp() throws Exception {
+    /** A new process: the next AccountMgr.getInstance() starts from nothing. */
+    private static void resetAccountMgr() throws Exception {
         Field instance = AccountMgr.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        resetAccountMgr();
         server = LdServer.start(0);
         metaData("LD_GAME_ID", 7, "CHANNEL_ID", 3, "SUN_CHANNEL_ID", 4);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -153,9 +159,7 @@ public class LdSdkMangerTest {
     public void silentLoginUsesTheSavedSessionAndReLoginLogsOut() throws Exception {
         String[] account = loggedIn();
         sdk.DoRelease(activity);
-        Field instance = AccountMgr.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        resetAccountMgr();
         init();
         assertFalse(sdk.isLogin());
         sdk.silentLogin(activity, login);
@@ -199,9 +203,7 @@ public class LdSdkMangerTest {
         pay.productName = "gems";
         pay.amount = "600";
         sdk.showChargeView(activity, pay, (code, msg, order) -> r.set(code + " " + msg + " " + order));
-        for (long end = System.currentTimeMillis() + 10000; pay.orderId == null && System.currentTimeMillis() < end; Thread.sleep(5)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> pay.orderId != null);
         ChargeView view = (ChargeView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(4, ((GridView) view.findViewById(R.id.listView)).getAdapter().getCount());
         view.findViewById(R.id.cashcoupon_pay).performClick();

@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import ldserver.LdServer;
 
@@ -74,14 +75,19 @@ public class AccountMgrTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = b;
     }
 
-    /** Runs the main looper until the listener has set ref. */
-    public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+    /** Runs the main looper until done holds. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (ref.get() == null) {
+        while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("no answer");
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
+    }
+
+    /** Runs the main looper until the listener has set ref. */
+    public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+        idleUntil(() -> ref.get() != null);
         return ref.getAndSet(null);
     }
 
@@ -356,12 +362,7 @@ public class AccountMgrTest {
     @Test
     public void logoutRefreshAndCacheClearing() throws Exception {
         loggedIn();
-        long end = System.currentTimeMillis() + 5000;
-        while (!mgr.isReady && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(mgr.isReady);
+        idleUntil(() -> mgr.isReady);
         mgr.clearUserCache();
         assertNull(mgr.accountData);
         assertTrue(mgr.logout());
