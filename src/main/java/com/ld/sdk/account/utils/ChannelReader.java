@@ -4,15 +4,19 @@ import android.content.Context;
 
 import com.ld.sdk.account.api.ConfigStore;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 
 public class ChannelReader {
 
     /** The "channel-subchannel" text of the channel file ConfigStore names; null without one. */
     public static String readChannel(Context context) {
-        try {
-            return new String(Files.readAllBytes(ConfigStore.getInstance().getChannelFile(context).toPath()), StandardCharsets.UTF_8).trim();
+        File file = ConfigStore.getInstance().getChannelFile(context);
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            byte[] data = new byte[(int) file.length()];
+            in.readFully(data);
+            return new String(data, "UTF-8").trim();
         } catch (Exception e) {
             return null;
         }
