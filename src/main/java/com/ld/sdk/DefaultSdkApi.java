@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -21,12 +22,18 @@ import com.ld.sdk.account.api.ExitCallBack;
 import com.ld.sdk.account.api.InitCallBack;
 import com.ld.sdk.account.api.LoginCallBack;
 import com.ld.sdk.account.api.PayCallback;
+import com.ld.sdk.account.api.ResponseListener;
 import com.ld.sdk.account.api.VerifyIdCardListener;
 import com.ld.sdk.account.api.result.ResultInfo;
 import com.ld.sdk.account.entry.info.AccountInfo;
+import com.ld.sdk.account.entry.info.AccountMsgInfo;
 import com.ld.sdk.account.entry.info.GameInfo;
 import com.ld.sdk.account.entry.info.InitInfo;
 import com.ld.sdk.account.entry.info.Session;
+import com.ld.sdk.account.entry.info.UserNoticeInfo;
+import com.ld.sdk.account.listener.LoginListener;
+import com.ld.sdk.account.listener.NoticeListener;
+import com.ld.sdk.account.listener.RequestListener;
 import com.ld.sdk.charge.callback.ChargeCallback;
 import com.ld.sdk.charge.entry.ChargeInfo;
 import com.ld.sdk.charge.ui.ChargeView;
@@ -35,6 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The SDK's own ISdkApi: joins the account core (AccountMgr) and the charge screen (ChargeView)
@@ -60,7 +68,12 @@ public class DefaultSdkApi implements ISdkApi {
             initInfo.appSecret = info.appSecret;
             initInfo.hostUrl = initInfo.welfareUrl = initInfo.syncUrl = info.serverUrl;
         }
-        AccountMgr.getInstance().init(activity, initInfo, callBack::callback);
+        AccountMgr.getInstance().init(activity, initInfo, new RequestListener() {
+            @Override
+            public void callback(int code, String msg) {
+                callBack.callback(code, msg);
+            }
+        });
     }
 
     /** A dialog with one field per hint and a button that hands the typed texts on. */
@@ -77,12 +90,15 @@ public class DefaultSdkApi implements ISdkApi {
         }
         Button ok = new Button(activity);
         ok.setText(button);
-        ok.setOnClickListener(v -> {
-            String[] texts = new String[fields.length];
-            for (int i = 0; i < fields.length; i++) {
-                texts[i] = fields[i].getText().toString();
+        ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String[] texts = new String[fields.length];
+                for (int i = 0; i < fields.length; i++) {
+                    texts[i] = fields[i].getText().toString();
+                }
+                l.onSubmit(texts);
             }
-            l.onSubmit(texts);
         });
         layout.addView(ok);
         dialog = new Dialog(activity);
@@ -95,16 +111,26 @@ public class DefaultSdkApi implements ISdkApi {
     @Override
     public void showLoginView(Activity activity, boolean reLogin, final LoginCallBack callBack) {
         Session last = reLogin ? AccountMgr.getInstance().getSession() : null;
-        EditText[] fields = showForm(activity, "登录", texts -> {
-            AccountInfo info = new AccountInfo();
-            info.userName = texts[0];
-            info.password = texts[1];
-            AccountMgr.getInstance().login(info, (code, msg, session) -> {
-                if (code == 1000) {
-                    closeDialog();
-                }
-                callBack.callback(code, msg, code == 1000 ? getUserInfo() : null);
-            }, (initNotice, notice, messages) -> { });
+        EditText[] fields = showForm(activity, "登录", new FormListener() {
+            @Override
+            public void onSubmit(String[] texts) {
+                AccountInfo info = new AccountInfo();
+                info.userName = texts[0];
+                info.password = texts[1];
+                AccountMgr.getInstance().login(info, new LoginListener() {
+                    @Override
+                    public void callback(int code, String msg, Session session) {
+                        if (code == 1000) {
+                            closeDialog();
+                        }
+                        callBack.callback(code, msg, code == 1000 ? getUserInfo() : null);
+                    }
+                }, new NoticeListener() {
+                    @Override
+                    public void callback(String initNotice, UserNoticeInfo notice, List<AccountMsgInfo> messages) {
+                    }
+                });
+            }
         }, "账号", "密码");
         if (last != null) {
             fields[0].setText(last.userName);
@@ -119,8 +145,12 @@ public class DefaultSdkApi implements ISdkApi {
             callBack.callback(3000, "没有可自动登录的账号", null);
             return;
         }
-        AccountMgr.getInstance().loginWithSession(saved, "登录成功",
-                (code, msg, session) -> callBack.callback(code, msg, code == 1000 ? getUserInfo() : null));
+        AccountMgr.getInstance().loginWithSession(saved, "登录成功", new LoginListener() {
+            @Override
+            public void callback(int code, String msg, Session session) {
+                callBack.callback(code, msg, code == 1000 ? getUserInfo() : null);
+            }
+        });
     }
 
     @Override
@@ -137,58 +167,64 @@ public class DefaultSdkApi implements ISdkApi {
             return;
         }
         final Session s = AccountMgr.getInstance().getSession();
-        ApiClient.getInstance(activity).createOrder(s.sessionId, s.sign, payInfo.amount, payInfo.productName, payInfo.cpOrderId, response -> {
-            ResultInfo result = new ResultInfo();
-            JSONObject json = result.read(response, "order");
-            if (result.status != 1) {
-                callback.callback(1001, result.msg, null);
-                return;
-            }
-            payInfo.orderId = json.optString("orderid");
-            final ChargeInfo info = new ChargeInfo();
-            info.username = s.userName;
-            info.productName = payInfo.productName;
-            info.productDesc = payInfo.productDesc == null ? "" : payInfo.productDesc;
-            info.amount = payInfo.amount;
-            info.gameId = AccountMgr.getInstance().getGameId();
-            info.isLdCoinRecharge = "0";
-            info.chargeList = new ArrayList<>();
-            JSONArray ways = json.optJSONArray("payways");
-            for (int i = 0; ways != null && i < ways.length(); i++) {
-                info.chargeList.add(ways.optInt(i));
-            }
-            info.order = new ChargeInfo.Order();
-            info.order.billNo = payInfo.orderId;
-            info.order.totalCoins = json.optString("totalcoins");
-            info.order.couponsList = new ArrayList<>();
-            closeDialog();
-            dialog = new Dialog(activity);
-            dialog.setContentView(new ChargeView(activity, info, new ChargeCallback() {
-                @Override
-                public void onPay(int payType, String couponId) {
-                    closeDialog();
-                    startPayment(activity, info.gameId, getAppSecret(), String.valueOf(payType), s.sessionId, payInfo.amount, payInfo.extension, payInfo, callback);
+        ApiClient.getInstance(activity).createOrder(s.sessionId, s.sign, payInfo.amount, payInfo.productName, payInfo.cpOrderId, new ResponseListener() {
+            @Override
+            public void onResponse(String response) {
+                ResultInfo result = new ResultInfo();
+                JSONObject json = result.read(response, "order");
+                if (result.status != 1) {
+                    callback.callback(1001, result.msg, null);
+                    return;
                 }
+                payInfo.orderId = json.optString("orderid");
+                final ChargeInfo info = new ChargeInfo();
+                info.username = s.userName;
+                info.productName = payInfo.productName;
+                info.productDesc = payInfo.productDesc == null ? "" : payInfo.productDesc;
+                info.amount = payInfo.amount;
+                info.gameId = AccountMgr.getInstance().getGameId();
+                info.isLdCoinRecharge = "0";
+                info.chargeList = new ArrayList<>();
+                JSONArray ways = json.optJSONArray("payways");
+                for (int i = 0; ways != null && i < ways.length(); i++) {
+                    info.chargeList.add(ways.optInt(i));
+                }
+                info.order = new ChargeInfo.Order();
+                info.order.billNo = payInfo.orderId;
+                info.order.totalCoins = json.optString("totalcoins");
+                info.order.couponsList = new ArrayList<>();
+                closeDialog();
+                dialog = new Dialog(activity);
+                dialog.setContentView(new ChargeView(activity, info, new ChargeCallback() {
+                    @Override
+                    public void onPay(int payType, String couponId) {
+                        closeDialog();
+                        startPayment(activity, info.gameId, getAppSecret(), String.valueOf(payType), s.sessionId, payInfo.amount, payInfo.extension, payInfo, callback);
+                    }
 
-                @Override
-                public void onRecharge(int amount) {
-                    closeDialog();
-                    LdPayInfo recharge = new LdPayInfo();
-                    recharge.amount = String.valueOf(amount);
-                    startPayment(activity, info.gameId, getAppSecret(), "ldbit", s.sessionId, recharge.amount, "ldbit", recharge, callback);
-                }
-            }));
-            dialog.show();
+                    @Override
+                    public void onRecharge(int amount) {
+                        closeDialog();
+                        LdPayInfo recharge = new LdPayInfo();
+                        recharge.amount = String.valueOf(amount);
+                        startPayment(activity, info.gameId, getAppSecret(), "ldbit", s.sessionId, recharge.amount, "ldbit", recharge, callback);
+                    }
+                }));
+                dialog.show();
+            }
         });
     }
 
     /** Asks the server to pay the order (a new one when ldPayInfo has none) and tells callback. */
     public static void startPayment(Activity activity, String appID, String appKey, String payWay, String appUserID, String money,
                                     String extension, LdPayInfo ldPayInfo, final PayCallback callback) {
-        ApiClient.getInstance(activity).pay(ldPayInfo == null ? null : ldPayInfo.orderId, appID, appKey, payWay, appUserID, money, extension, response -> {
-            ResultInfo result = new ResultInfo();
-            JSONObject json = result.read(response, "pay");
-            callback.callback(result.status == 1 ? 1000 : result.status == -1 ? 1002 : 1001, result.msg, json == null ? null : json.optString("orderid"));
+        ApiClient.getInstance(activity).pay(ldPayInfo == null ? null : ldPayInfo.orderId, appID, appKey, payWay, appUserID, money, extension, new ResponseListener() {
+            @Override
+            public void onResponse(String response) {
+                ResultInfo result = new ResultInfo();
+                JSONObject json = result.read(response, "pay");
+                callback.callback(result.status == 1 ? 1000 : result.status == -1 ? 1002 : 1001, result.msg, json == null ? null : json.optString("orderid"));
+            }
         });
     }
 
@@ -196,8 +232,18 @@ public class DefaultSdkApi implements ISdkApi {
     public void showExitView(Activity activity, final ExitCallBack callBack) {
         closeDialog();
         dialog = new AlertDialog.Builder(activity).setMessage("确定退出游戏吗？")
-                .setPositiveButton("退出", (d, which) -> callBack.onExit())
-                .setNegativeButton("取消", (d, which) -> callBack.onCancel())
+                .setPositiveButton("退出", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        callBack.onExit();
+                    }
+                })
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        callBack.onCancel();
+                    }
+                })
                 .show();
     }
 
@@ -230,7 +276,12 @@ public class DefaultSdkApi implements ISdkApi {
         gameInfo.roleId = ldGameInfo.roleId;
         gameInfo.roleName = ldGameInfo.roleName;
         gameInfo.roleLevel = ldGameInfo.roleLevel;
-        AccountMgr.getInstance().submitGameInfo(gameInfo, callback::callback);
+        AccountMgr.getInstance().submitGameInfo(gameInfo, new RequestListener() {
+            @Override
+            public void callback(int code, String msg) {
+                callback.callback(code, msg);
+            }
+        });
     }
 
     @Override
@@ -249,16 +300,22 @@ public class DefaultSdkApi implements ISdkApi {
 
     @Override
     public void showVerifyDialog(final VerifyIdCardListener listener) {
-        showForm(activity, "认证", texts -> {
-            AccountInfo info = new AccountInfo();
-            info.realName = texts[0];
-            info.card = texts[1];
-            AccountMgr.getInstance().verifyRealName(info, (code, msg) -> {
-                if (code == 1000) {
-                    closeDialog();
-                }
-                listener.callback(code, msg);
-            });
+        showForm(activity, "认证", new FormListener() {
+            @Override
+            public void onSubmit(String[] texts) {
+                AccountInfo info = new AccountInfo();
+                info.realName = texts[0];
+                info.card = texts[1];
+                AccountMgr.getInstance().verifyRealName(info, new RequestListener() {
+                    @Override
+                    public void callback(int code, String msg) {
+                        if (code == 1000) {
+                            closeDialog();
+                        }
+                        listener.callback(code, msg);
+                    }
+                });
+            }
         }, "真实姓名", "身份证号");
     }
 

@@ -43,6 +43,11 @@ public class GameSDKAndroid {
             return;
         }
         final String script = name + "(" + JSONObject.quote(result.getPackageResultStr()) + ")";
-        sActivity.runOnUiThread(() -> webView.evaluateJavascript(script, null));
+        sActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.evaluateJavascript(script, null);
+            }
+        });
     }
 }

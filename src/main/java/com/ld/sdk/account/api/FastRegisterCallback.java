@@ -29,7 +29,12 @@ class FastRegisterCallback implements RequestListener, ResponseListener {
     public void onResponse(String response) {
         ResultInfo result = new ResultInfo();
         JSONObject json = result.read(response, "register");
-        if (!owner.handleCheckResult(result, (code, msg) -> listener.callback(code, msg, null, null))) {
+        if (!owner.handleCheckResult(result, new RequestListener() {
+            @Override
+            public void callback(int code, String msg) {
+                listener.callback(code, msg, null, null);
+            }
+        })) {
             return;
         }
         if (result.status == 1) {

@@ -2,6 +2,7 @@ package com.ld.sdk.account.api;
 
 import com.ld.sdk.account.api.result.ResultInfo;
 import com.ld.sdk.account.listener.GameTaskListener;
+import com.ld.sdk.account.listener.RequestListener;
 
 import org.json.JSONObject;
 
@@ -18,7 +19,12 @@ class GameTaskCallback implements ResponseListener {
     @Override
     public void onResponse(String response) {
         ResultInfo result = ResultInfo.parse(response, "task");
-        if (!owner.handleCheckResult(result, (code, msg) -> listener.callback(code, msg, null))) {
+        if (!owner.handleCheckResult(result, new RequestListener() {
+            @Override
+            public void callback(int code, String msg) {
+                listener.callback(code, msg, null);
+            }
+        })) {
             return;
         }
         if (result.status == 1) {

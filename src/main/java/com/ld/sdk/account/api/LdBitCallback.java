@@ -2,6 +2,7 @@ package com.ld.sdk.account.api;
 
 import com.ld.sdk.account.api.result.ResultInfo;
 import com.ld.sdk.account.listener.LdBitListener;
+import com.ld.sdk.account.listener.RequestListener;
 
 import org.json.JSONObject;
 
@@ -19,7 +20,12 @@ class LdBitCallback implements ResponseListener {
     public void onResponse(String response) {
         ResultInfo result = new ResultInfo();
         JSONObject json = result.read(response, "ldbit");
-        if (!owner.handleCheckResult(result, listener::callback)) {
+        if (!owner.handleCheckResult(result, new RequestListener() {
+            @Override
+            public void callback(int code, String msg) {
+                listener.callback(code, msg);
+            }
+        })) {
             return;
         }
         if (result.status == 1) {

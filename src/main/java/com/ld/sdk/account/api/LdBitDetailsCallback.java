@@ -2,6 +2,7 @@ package com.ld.sdk.account.api;
 
 import com.ld.sdk.account.api.result.ResultInfo;
 import com.ld.sdk.account.listener.LdBitDetailsListener;
+import com.ld.sdk.account.listener.RequestListener;
 
 import org.json.JSONObject;
 
@@ -18,7 +19,12 @@ class LdBitDetailsCallback implements ResponseListener {
     public void onResponse(String response) {
         ResultInfo result = new ResultInfo();
         JSONObject json = result.read(response, "details");
-        if (!owner.handleCheckResult(result, (code, msg) -> listener.callback(code, msg, null))) {
+        if (!owner.handleCheckResult(result, new RequestListener() {
+            @Override
+            public void callback(int code, String msg) {
+                listener.callback(code, msg, null);
+            }
+        })) {
             return;
         }
         if (result.status == 1) {

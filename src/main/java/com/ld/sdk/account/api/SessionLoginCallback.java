@@ -3,6 +3,7 @@ package com.ld.sdk.account.api;
 import com.ld.sdk.account.api.result.ResultInfo;
 import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.account.listener.LoginListener;
+import com.ld.sdk.account.listener.RequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,7 +41,12 @@ class SessionLoginCallback implements ResponseListener {
             owner.ownedIds = ids;
             owner.session = session;
         }
-        if (listener == null || !owner.handleCheckResult(result, (code, text) -> listener.callback(code, text, null))) {
+        if (listener == null || !owner.handleCheckResult(result, new RequestListener() {
+            @Override
+            public void callback(int code, String text) {
+                listener.callback(code, text, null);
+            }
+        })) {
             return;
         }
         if (result.status == 1) {
