@@ -165,6 +165,9 @@ public class LdSdkMangerTest {
         sdk.silentLogin(activity, login);
         assertEquals("1000 登录成功 " + account[0], await(r));
         assertTrue(sdk.isLogin());
+        sdk.verifyIdCard((code, msg) -> r.set(code + " " + msg));
+        submit("真实姓名", "Li", "身份证号", "11010120150101123X");
+        assertEquals("1000 false", await(r));
 
         sdk.showReLoginView(activity, login);
         assertFalse(sdk.isLogin());

@@ -61,7 +61,7 @@ public class AccountMgr {
    AccountData accountData;
    List<AccountMsgInfo> msgList;
    private LoginListener loginListener;
-   private String userId;
+   String userId;
    List<String> ownedIds;
    boolean isReady = false;
 

@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * The sync server's answer to a session: the package ids the account owns. An accepted session
- * becomes the manager's; a listener, when there is one, hears the login message given at the call.
+ * becomes the manager's, and its id the manager's user id, as a password login sets them; a
+ * listener, when there is one, hears the login message given at the call.
  */
 class SessionLoginCallback implements ResponseListener {
     final AccountMgr owner;
@@ -40,6 +41,7 @@ class SessionLoginCallback implements ResponseListener {
             }
             owner.ownedIds = ids;
             owner.session = session;
+            owner.userId = session.sessionId;
         }
         if (listener == null || !owner.handleCheckResult(result, new RequestListener() {
             @Override
