@@ -159,7 +159,10 @@ public class DefaultSdkApi implements ISdkApi {
         showLoginView(activity, true, callBack);
     }
 
-    /** Has the server create the order, then shows it in a ChargeView whose choice is paid. */
+    /**
+     * Has the server create the order, then shows it with the account's coupons in a ChargeView
+     * whose choice is paid.
+     */
     @Override
     public void showChargeView(final Activity activity, final LdPayInfo payInfo, final PayCallback callback) {
         if (!isLogin()) {
@@ -193,12 +196,31 @@ public class DefaultSdkApi implements ISdkApi {
                 info.order.billNo = payInfo.orderId;
                 info.order.totalCoins = json.optString("totalcoins");
                 info.order.couponsList = new ArrayList<>();
+                JSONArray coupons = json.optJSONArray("coupons");
+                for (int i = 0; coupons != null && i < coupons.length(); i++) {
+                    JSONObject item = coupons.optJSONObject(i);
+                    ChargeInfo.Coupons coupon = new ChargeInfo.Coupons();
+                    coupon.number = item.optString("number");
+                    coupon.couponLogId = item.optString("couponlogid");
+                    coupon.name = item.optString("name");
+                    coupon.desc = item.optString("desc");
+                    coupon.condition = item.optString("condition");
+                    coupon.realAmount = item.optString("realamount");
+                    coupon.couponRight = item.optString("couponright");
+                    coupon.remainingAmount = item.optInt("remainingamount");
+                    coupon.type = item.optInt("type");
+                    coupon.deadline = item.optLong("deadline");
+                    coupon.hasDeadline = item.optBoolean("hasdeadline");
+                    coupon.isAvailable = item.optBoolean("isavailable");
+                    info.order.couponsList.add(coupon);
+                }
                 closeDialog();
                 dialog = new Dialog(activity);
                 dialog.setContentView(new ChargeView(activity, info, new ChargeCallback() {
                     @Override
                     public void onPay(int payType, String couponId) {
                         closeDialog();
+                        payInfo.couponId = couponId;
                         startPayment(activity, info.gameId, getAppSecret(), String.valueOf(payType), s.sessionId, payInfo.amount, payInfo.extension, payInfo, callback);
                     }
 
@@ -218,7 +240,9 @@ public class DefaultSdkApi implements ISdkApi {
     /** Asks the server to pay the order (a new one when ldPayInfo has none) and tells callback. */
     public static void startPayment(Activity activity, String appID, String appKey, String payWay, String appUserID, String money,
                                     String extension, LdPayInfo ldPayInfo, final PayCallback callback) {
-        ApiClient.getInstance(activity).pay(ldPayInfo == null ? null : ldPayInfo.orderId, appID, appKey, payWay, appUserID, money, extension, new ResponseListener() {
+        String orderId = ldPayInfo == null ? null : ldPayInfo.orderId;
+        String couponId = ldPayInfo == null ? null : ldPayInfo.couponId;
+        ApiClient.getInstance(activity).pay(orderId, appID, appKey, payWay, appUserID, money, extension, couponId, new ResponseListener() {
             @Override
             public void onResponse(String response) {
                 ResultInfo result = new ResultInfo();

@@ -1,6 +1,9 @@
 package com.ld.sdk;
 
-/** A purchase: amount in cents; orderId is the LD order once the charge view created it. */
+/**
+ * A purchase: amount in cents; orderId is the LD order once the charge view created it, couponId the
+ * coupon picked there ("number_logid", "0_0" for none), which the payment carries.
+ */
 public class LdPayInfo {
     public String productName;
     public String productDesc;
@@ -8,4 +11,5 @@ public class LdPayInfo {
     public String cpOrderId;
     public String extension;
     public String orderId;
+    public String couponId;
 }

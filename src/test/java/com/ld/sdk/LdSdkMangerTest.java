@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ld.sdk.account.api.AccountMgr;
 import com.ld.sdk.account.api.ExitCallBack;
@@ -200,8 +201,9 @@ public class LdSdkMangerTest {
     }
 
     @Test
-    public void chargeViewAndStaticPaymentAnswerUnpaid() throws Exception {
-        loggedIn();
+    public void chargeViewPaysWithTheAccountsCoupon() throws Exception {
+        String[] account = loggedIn();
+        String coupon = server.giveCoupon(account[0], "新人券", 100, 500);
         LdPayInfo pay = new LdPayInfo();
         pay.productName = "gems";
         pay.amount = "600";
@@ -209,8 +211,19 @@ public class LdSdkMangerTest {
         idleUntil(() -> pay.orderId != null);
         ChargeView view = (ChargeView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(4, ((GridView) view.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals("新人券", ((TextView) view.findViewById(R.id.couponsView)).getText().toString());
+        assertEquals("5.00", ((TextView) view.findViewById(R.id.amountView)).getText().toString());
         view.findViewById(R.id.cashcoupon_pay).performClick();
         assertEquals("1001 订单未支付 " + pay.orderId, await(r));
+        assertEquals(coupon, pay.couponId);
+        view.selectedCoupon.couponLogId = "0";
+        view.findViewById(R.id.cashcoupon_pay).performClick();
+        assertEquals("1001 优惠券不可用 null", await(r));
+    }
+
+    @Test
+    public void staticPaymentAnswersUnpaidUntilPaid() throws Exception {
+        loggedIn();
 
         LdSdkManger.showLdPayment(activity, "7", "secret", "3", sdk.getUserInfo().uid, "300", "x", new LdPayInfo(),
                 (code, msg, order) -> r.set(code + " " + order));

@@ -193,7 +193,8 @@ public class ApiClient {
         post(host("createorder"), l, "sessionid", sessionId, "sign", sign, "amount", amount, "product", productName, "cporder", cpOrderId);
     }
 
-    public void pay(String orderId, String appId, String appKey, String payWay, String userId, String money, String extension, ResponseListener l) {
-        post(host("pay"), l, "orderid", orderId, "appid", appId, "appkey", appKey, "payway", payWay, "uid", userId, "money", money, "extension", extension);
+    public void pay(String orderId, String appId, String appKey, String payWay, String userId, String money, String extension, String couponId, ResponseListener l) {
+        post(host("pay"), l, "orderid", orderId, "appid", appId, "appkey", appKey, "payway", payWay, "uid", userId, "money", money,
+                "extension", extension, "couponid", couponId);
     }
 }
