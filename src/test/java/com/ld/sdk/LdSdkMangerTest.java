@@ -201,7 +201,7 @@ public class LdSdkMangerTest {
     }
 
     @Test
-    public void chargeViewPaysWithTheAccountsCoupon() throws Exception {
+    public void chargeViewPaysWithTheAccountsCouponAndRechargedLdBitsCountOncePaid() throws Exception {
         String[] account = loggedIn();
         String coupon = server.giveCoupon(account[0], "新人券", 100, 500);
         LdPayInfo pay = new LdPayInfo();
@@ -219,6 +219,12 @@ public class LdSdkMangerTest {
         view.selectedCoupon.couponLogId = "0";
         view.findViewById(R.id.cashcoupon_pay).performClick();
         assertEquals("1001 优惠券不可用 null", await(r));
+
+        ((GridView) view.findViewById(R.id.listView)).getAdapter().getView(2, null, null).performClick();
+        view.findViewById(R.id.ldbit_charge_btn).performClick();
+        server.markPaid(await(r).split(" ")[2]);
+        AccountMgr.getInstance().getLdBit((code, ldbit) -> r.set(code + " " + ldbit));
+        assertEquals("1000 600", await(r));
     }
 
     @Test
