@@ -294,9 +294,7 @@ public class AccountMgr {
          l.callback(1002, loginResponse == null?"\u7f51\u7edc\u5f02\u5e38\uff01":loginResponse.msg, null);
       } else if(loginResponse.status == -1) {
          l.callback(1003, "\u670d\u52a1\u5668\u6570\u636e\u9519\u8bef\uff0c\u8bf7\u8054\u7cfb\u5ba2\u670d\uff01", null);
-      }
-
-      if(loginResponse != null && loginResponse.status == 1) {
+      } else if(loginResponse.status == 1) {
          // For the two fixed third-party login names, the phone becomes the ticket. Otherwise the
          // entered user name does. The ticket also keys Session.getSession.
          if(!info.userName.equals("QQ\u8d26\u53f7\u767b\u5f55") && !info.userName.equals("\u5fae\u4fe1\u8d26\u53f7\u767b\u5f55")) {
@@ -707,7 +705,11 @@ public class AccountMgr {
             }
          }
       } else if(this.isLoggedIn()) {
-         this.getAccountData(true, null);
+         this.getAccountData(true, new AccountListener() {
+            @Override
+            public void callback(int code, String msg, AccountData data) {
+            }
+         });
       }
 
       return r;

@@ -233,6 +233,8 @@ public class AccountMgrTest {
         assertEquals("1002 网络异常！", r.get());
         mgr.onLoginResponse("{\"login\":{\"type\":\"1\",\"uid\":\"9\",\"token\":\"t\",\"hasPhone\":\"0\"}}", a, (code, msg, s) -> r.set(code + " " + msg), null);
         assertEquals("1003 服务器数据错误，请联系客服！", r.get());
+        mgr.onLoginResponse(base.replace("\"hasPhone\":\"0\",", "") + "\"verifyID\":2}}", a, (code, msg, s) -> r.set(code + " " + msg), (x, y, z) -> { });
+        assertEquals("3002 m", r.get());
     }
 
     @Test
@@ -279,6 +281,8 @@ public class AccountMgrTest {
     @Test
     public void accountDataGiftBagsAndOwnedIds() throws Exception {
         loggedIn();
+        assertFalse(mgr.hasGiftBagItem(1001));
+        idleUntil(() -> mgr.accountData != null);
         AtomicReference<String> r = new AtomicReference<>();
         mgr.getAccountData(true, (code, msg, data) -> r.set(code + " " + data.giftBagItemList.get(0).name));
         assertEquals("1000 新手礼包", await(r));

@@ -109,7 +109,7 @@ public class LoginResponse extends BaseResult {
                 } else {
                     loginInfo.token = json.getString("token");
                 }
-                loginInfo.hasPhone = Integer.parseInt(json.optString("hasPhone")) == 1;
+                loginInfo.hasPhone = json.optInt("hasPhone") == 1;
                 loginInfo.phone = json.optString("phone");
                 loginInfo.vipLevel = json.getString("vipLevel");
                 loginInfo.chargeTotalAmount = json.getString("charge_total_amount");
