@@ -27,7 +27,7 @@ public class ChargeAmountAdapter extends BaseAdapter {
         this.coins = coins;
         this.amount = amount;
         this.context=context;
-        if (chargeList != null) {
+        if (chargeList != null && !chargeList.isEmpty()) {
             this.selectedAmount = chargeList.contains(owner.defaultPayType) ? owner.defaultPayType : (Integer) chargeList.get(0);
         }
     }

@@ -170,7 +170,7 @@ public class ChargeView extends BaseChargeView {
         if (orderView != null && chargeInfo.order != null) {
             orderView.setText(chargeInfo.order.billNo);
         }
-        chargeAmount = Float.valueOf(chargeInfo.amount) * 0.01f;
+        chargeAmount = (chargeInfo.amount == null || chargeInfo.amount.equals("")) ? 0 : Float.valueOf(chargeInfo.amount) * 0.01f;
         if (amountView != null) {
             amountText = String.format("%.2f", Float.valueOf(chargeAmount));
             amountView.setText(formatText(amountText));

@@ -40,6 +40,7 @@ public class ChargeViewTest {
         public void onRecharge(int amount) { calls.add("recharge " + amount); }
     };
     private Activity activity;
+    private String amount = "1234";
 
     private static ChargeInfo.Coupons coupon(String number, String realAmount, boolean available) {
         ChargeInfo.Coupons c = new ChargeInfo.Coupons();
@@ -58,7 +59,7 @@ public class ChargeViewTest {
         info.productName = "gems";
         info.productDesc = "";
         info.gameId = "7";
-        info.amount = "1234";
+        info.amount = amount;
         info.isLdCoinRecharge = "0";
         info.chargeList = new ArrayList<>(ways);
         info.order = new ChargeInfo.Order();
@@ -99,6 +100,14 @@ public class ChargeViewTest {
         assertEquals(2, view.couponCount);
         assertEquals("2", view.selectedCoupon.number);
         assertEquals("9.00", text(view, R.id.amountView));
+    }
+
+    @Test
+    public void anEmptyAmountShowsZeroAndAnEmptyPayListStillOpens() {
+        amount = "";
+        ChargeView view = open("0", new ArrayList<Integer>());
+        assertEquals("0.00", text(view, R.id.assemble_amount));
+        assertEquals(0, view.adapter.getCount());
     }
 
     @Test
