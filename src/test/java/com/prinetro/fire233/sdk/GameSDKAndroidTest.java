@@ -77,6 +77,7 @@ public class GameSDKAndroidTest {
         assertEquals(0, data.get("code").getAsInt());
         assertEquals("1", data.get("isAndroid").getAsString());
         assertEquals("77", data.get("gamechannelid").getAsString());
+        assertEquals("0", data.get("userType").getAsString());
         assertEquals(32, data.get("serverSign").getAsString().length());
     }
 

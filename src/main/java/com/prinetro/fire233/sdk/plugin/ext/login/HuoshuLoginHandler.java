@@ -67,7 +67,7 @@ public class HuoshuLoginHandler {
 		loginData.setOpenId(openId);
 		loginData.setServerSign(serverSign);
 		loginData.setTimestamp(timestamp);
-		loginData.setUserType("3213");
+		loginData.setUserType(userType);
 
 		loginData.setCode(GamePluginResult.RESULT_CODE_SUCCESS);
 		// The channel id is read from PoolSdkHelper when the result is built, not taken from
