@@ -73,7 +73,9 @@ public class LdSdkManger {
      * 显示重新登录界面
      */
     public void showReLoginView(Activity activity, final LoginCallBack callBack) {
-        impl.showReLoginView(activity, callBack);
+        if (impl != null) {
+            impl.showReLoginView(activity, callBack);
+        }
     }
 
     /**
@@ -169,7 +171,9 @@ public class LdSdkManger {
      * 实名验证
      */
     public void verifyIdCard(VerifyIdCardListener listener){
-        impl.showVerifyDialog(listener);
+        if (impl != null) {
+            impl.showVerifyDialog(listener);
+        }
     }
 
     public String getAppSecret(){
