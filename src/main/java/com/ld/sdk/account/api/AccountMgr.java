@@ -77,27 +77,15 @@ public class AccountMgr {
    }
 
    public boolean isLoggedIn() {
-      boolean hasLogin = true;
       // Logged in only when a session exists and its isLogin flag is set. A session can exist with
       // isLogin false, for example after a 3004 login result.
-      if(this.session != null && this.session.isLogin) {
-         hasLogin = this.session.isLogin;
-      } else {
-         hasLogin = false;
-      }
-
-      return hasLogin;
+      return this.session != null && this.session.isLogin;
    }
 
    public boolean isInitialized() {
-      boolean r = false;
       // Init counts as done only after the server result came back with status 1. Any other result
       // leaves init retryable on the next call.
-      if(this.initResult != null && this.initResult.status == 1) {
-         r = true;
-      }
-
-      return r;
+      return this.initResult != null && this.initResult.status == 1;
    }
 
    public String getGameId() {
@@ -149,9 +137,9 @@ public class AccountMgr {
             try {
                PackageManager pm = context.getPackageManager();
                if(pm != null) {
-                  // 128 is PackageManager.GET_META_DATA. Without it metaData would be null and
-                  // this whole block would be skipped.
-                  ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), 128);
+                  // Without GET_META_DATA metaData would be null and this whole block would be
+                  // skipped.
+                  ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                   if(appInfo != null && appInfo.metaData != null) {
                      // Integer meta-data is tried first, with LD_GAME_ID preferred over GAME_ID.
                      // -1 marks a missing or non-integer value.
@@ -305,13 +293,13 @@ public class AccountMgr {
 
          // Example: userId "42" and token "abc" hash the string "42_abc". The result is stored as
          // the session password.
-         loginResponse.legacyFlag = StringHasher.hash(loginResponse.userId + "_" + loginResponse.token);
+         loginResponse.passwordHash = StringHasher.hash(loginResponse.userId + "_" + loginResponse.token);
          Session newSession = Session.getSession(this.context, loginResponse.ticket);
          newSession.sessionId = loginResponse.userId;
          newSession.hasPhone = loginResponse.hasPhone;
          newSession.sign = loginResponse.token;
          newSession.userName = loginResponse.ticket;
-         newSession.password = loginResponse.legacyFlag;
+         newSession.password = loginResponse.passwordHash;
          newSession.loginInfo = loginResponse.loginKey;
          newSession.isPhoneRegister = loginResponse.isRegPhone == 1;
          newSession.realName = loginResponse.realName;
@@ -374,10 +362,10 @@ public class AccountMgr {
             this.loginWithSession(this.session, loginResponse.msg, l);
          } else if(loginResponse.verifyId == 2) {
             l.callback(3002, loginResponse.msg, this.session);
-            this.loginWithSession(this.session, "", (LoginListener)null);
+            this.loginWithSession(this.session, "", null);
          } else {
             l.callback(1000, loginResponse.msg, this.session);
-            this.loginWithSession(this.session, "", (LoginListener)null);
+            this.loginWithSession(this.session, "", null);
          }
 
          // Both calls read session.sessionId, so they must run after this.session is assigned.
@@ -590,9 +578,9 @@ public class AccountMgr {
       if(!this.isInitialized()) {
          l.callback(2002, "\u7528\u6237\u672a\u521d\u59cb\u5316\uff01");
       } else if(this.userId != null && !this.userId.equals("")) {
-         String tmp = VerifyDesc.verifyIdCard(info.card, info.realName);
-         if(!tmp.equals("")) {
-            l.callback(1004, tmp);
+         String errorTip = VerifyDesc.verifyIdCard(info.card, info.realName);
+         if(!errorTip.equals("")) {
+            l.callback(1004, errorTip);
          } else {
             ApiClient.getInstance(this.context).verifyRealName(this.userId, "0", info.card, info.realName, new RealNameCallback(this, l, info));
          }

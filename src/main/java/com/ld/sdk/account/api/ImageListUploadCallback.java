@@ -8,17 +8,14 @@ import java.util.List;
 
 // Uploads the files one after another, starting the next one from the previous one's result.
 class ImageListUploadCallback implements UploadImageListener {
-   /**
-    * The list is uploaded one file at a time; each result starts the next upload.
-    */
    final UploadImageListListener listListener;
-   final List results;
+   final List<String> results;
    final ImageUploader uploader;
    final OSSProgressCallback progressCallback;
-   final List files;
+   final List<String> files;
    final int imageType;
 
-   ImageListUploadCallback(ImageUploader uploader, List results, UploadImageListListener listListener, List files, int imageType, OSSProgressCallback progressCallback) {
+   ImageListUploadCallback(ImageUploader uploader, List<String> results, UploadImageListListener listListener, List<String> files, int imageType, OSSProgressCallback progressCallback) {
       this.uploader = uploader;
       this.results = results;
       this.listListener = listListener;
@@ -51,6 +48,6 @@ class ImageListUploadCallback implements UploadImageListener {
       }
 
       // Files after the first always go to "appimg/article/".
-      uploader.uploadImageToFolder((String)files.get(uploader.uploadIndex), imageType, "appimg/article/", progressCallback, this);
+      uploader.uploadImageToFolder(files.get(uploader.uploadIndex), imageType, "appimg/article/", progressCallback, this);
    }
 }

@@ -19,26 +19,26 @@ class VerifyCodeCallback implements ResponseListener {
     public void onResponse(String response) {
         // The request type picks which JSON object the parser reads; any type not listed below
         // reads "register".
-        String code_type = "register";
+        String codeType = "register";
         switch (type) {
             case TYPE_FIND_PASSWORD_CODE:
-                code_type = "find";
+                codeType = "find";
                 break;
             case TYPE_BANG_PHONE_CODE:
             // Binding and unbinding a phone share the "bind" response key.
             case TYPE_UNBIND_PHONE_CODE:
-                code_type = "bind";
+                codeType = "bind";
                 break;
             case TYPE_USER_GET_VERIFY_SMS_PHONE:
-                code_type = "verify";
+                codeType = "verify";
                 break;
             case TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS:
-                code_type = "phonelogin";
+                codeType = "phonelogin";
                 break;
             default:
                 break;
         }
-        ResultInfo result = ResultInfo.parse(response, code_type);
+        ResultInfo result = ResultInfo.parse(response, codeType);
         if (!owner.handleCheckResult(result, listener)) {
             return;
         }

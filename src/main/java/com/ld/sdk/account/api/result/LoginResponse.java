@@ -23,7 +23,7 @@ public class LoginResponse extends BaseResult {
 
     public String quickReg;
     public String verifyPhone;
-    public String legacyFlag;
+    public String passwordHash;
     public String sessionToken;
     public String extra;
     public String reserved;
@@ -37,12 +37,11 @@ public class LoginResponse extends BaseResult {
     public static UserNoticeInfo parseNotice(JSONObject json) {
         try {
             UserNoticeInfo info = new UserNoticeInfo();
-            String is_show = json.optString("ispn");
-            if (!(is_show == null || is_show.equals(""))) {
-                info.hasVipNotice = Integer.valueOf(is_show) == 1;
+            String isShow = json.optString("ispn");
+            if (!(isShow == null || isShow.equals(""))) {
+                info.hasVipNotice = Integer.valueOf(isShow) == 1;
             }
 
-            info.title = json.optString("pntitle");
             info.title = json.optString("pntitle");
             info.content = json.optString("pncontent");
             info.link = json.optString("pnlink");

@@ -23,7 +23,7 @@ public class ResultInfo extends BaseResult {
 
         try {
             JSONObject json = new JSONObject(data);
-            JSONObject json2 = json.optJSONObject(type);
+            JSONObject typeJson = json.optJSONObject(type);
             // Type "task" reads "code" and "msg" from the top level.
             if (type != null && type.equals("task")) {
                 resultInfo.status = json.optInt("code");
@@ -31,14 +31,14 @@ public class ResultInfo extends BaseResult {
             } else {
                 // With no object under the type key, status is 0 and the message comes from
                 // "error".
-                if (json2 == null) {
-                    json2 = json.optJSONObject("error");
+                if (typeJson == null) {
+                    typeJson = json.optJSONObject("error");
                     resultInfo.status = 0;
-                    resultInfo.msg = json2.optString("info");
+                    resultInfo.msg = typeJson.optString("info");
                 } else {
-                    resultInfo.msg = json2.optString("info");
-                    resultInfo.status = Integer.parseInt(json2.getString("type"));
-                    resultInfo.isAdult = json2.optInt("isadult") == 1;
+                    resultInfo.msg = typeJson.optString("info");
+                    resultInfo.status = Integer.parseInt(typeJson.getString("type"));
+                    resultInfo.isAdult = typeJson.optInt("isadult") == 1;
                 }
             }
         } catch (Exception e) {
