@@ -14,12 +14,12 @@ import java.util.ArrayList;
 public class ChargeAmountAdapter extends BaseAdapter {
 
     final ChargeView owner;
-    ArrayList chargeList; //充值列表
-    int selectedAmount = 0;
+    ArrayList<Integer> chargeList; //充值列表
+    int selectedPayType = 0;
     int coins;
     int amount;
     private Context context;
-    public ChargeAmountAdapter(ChargeView owner, Context context,ArrayList chargeList, int coins,
+    public ChargeAmountAdapter(ChargeView owner, Context context,ArrayList<Integer> chargeList, int coins,
                                int amount) {
         super();
         this.owner = owner;
@@ -28,11 +28,11 @@ public class ChargeAmountAdapter extends BaseAdapter {
         this.amount = amount;
         this.context=context;
         if (chargeList != null && !chargeList.isEmpty()) {
-            this.selectedAmount = chargeList.contains(owner.defaultPayType) ? owner.defaultPayType : (Integer) chargeList.get(0);
+            this.selectedPayType = chargeList.contains(owner.defaultPayType) ? owner.defaultPayType : chargeList.get(0);
         }
     }
-    public int getSelectedAmount() {
-        return selectedAmount;
+    public int getSelectedPayType() {
+        return selectedPayType;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ChargeAmountAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return chargeList != null ? (Integer) chargeList.get(position) : position;
+        return chargeList != null ? chargeList.get(position) : position;
     }
 
     @Override
@@ -64,13 +64,13 @@ public class ChargeAmountAdapter extends BaseAdapter {
             return convertView;
         }
         try {
-          final int  data = (Integer) chargeList.get(position);
-            convertView.setOnClickListener(new ChargeItemClickListener(this, position, data));
-            holder.selectView.setImageResource(ResourceUtils.getResourceId(context, "drawable", selectedAmount == data ? "ld_charge_selected" : "ld_charge_select_default"));
+          final int  payType = chargeList.get(position);
+            convertView.setOnClickListener(new ChargeItemClickListener(this, position, payType));
+            holder.selectView.setImageResource(ResourceUtils.getResourceId(context, "drawable", selectedPayType == payType ? "ld_charge_selected" : "ld_charge_select_default"));
             holder.itemLayout.setEnabled(true);
             holder.itemLayout.setVisibility(View.VISIBLE);
             holder.descView.setVisibility(View.GONE);
-            switch (data) {
+            switch (payType) {
                 case 1:
                     holder.nameView.setText(""); 
                     holder.iconView.setImageResource(ResourceUtils.getResourceId(context, "drawable", "ld_charge_wechat_icon"));

@@ -5,17 +5,17 @@ import android.view.View;
 public class ChargeItemClickListener implements View.OnClickListener {
 
     final ChargeAmountAdapter adapter;
-    final int data;
+    final int payType;
 
-    public ChargeItemClickListener(ChargeAmountAdapter adapter, int position, int data) {
+    public ChargeItemClickListener(ChargeAmountAdapter adapter, int position, int payType) {
         this.adapter = adapter;
-        this.data = data;
+        this.payType = payType;
     }
 
     @Override
     public void onClick(View v) {
-        adapter.selectedAmount = data;
-        adapter.owner.refreshCoupons(data, false);
-        adapter.owner.updateLdbitState(data == 5 && adapter.coins < adapter.amount, adapter.amount, adapter.coins);
+        adapter.selectedPayType = payType;
+        adapter.owner.refreshCoupons(payType, false);
+        adapter.owner.updateLdbitState(payType == 5 && adapter.coins < adapter.amount, adapter.amount, adapter.coins);
     }
 }

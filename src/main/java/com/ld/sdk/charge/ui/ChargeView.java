@@ -95,17 +95,17 @@ public class ChargeView extends BaseChargeView {
     }
 
     void refreshCoupons(int type, boolean isFirst) {
-        boolean isTradeUnno = false;
+        boolean isLdCoinRecharge = false;
         if (isFirst) {
             try {
-                isTradeUnno = Integer.valueOf(chargeInfo.isLdCoinRecharge) == 1;
+                isLdCoinRecharge = Integer.valueOf(chargeInfo.isLdCoinRecharge) == 1;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (!isTradeUnno) {
+            if (!isLdCoinRecharge) {
                 if (chargeInfo.order != null && chargeInfo.order.couponsList != null && !chargeInfo.order.couponsList.isEmpty()) {
                     for (int i = 0; i < chargeInfo.order.couponsList.size(); i++) {
-                        if (((ChargeInfo.Coupons) chargeInfo.order.couponsList.get(i)).isAvailable) {
+                        if (chargeInfo.order.couponsList.get(i).isAvailable) {
                             couponCount++;
                         }
                     }
@@ -157,7 +157,7 @@ public class ChargeView extends BaseChargeView {
         couponsView = (TextView) v.findViewById(ResourceUtils.getResourceId(context, "id", "couponsView"));
         payButton = (Button) v.findViewById(ResourceUtils.getResourceId(context, "id", "cashcoupon_pay"));
         TextView accountView = (TextView) ResourceUtils.findViewByName(context, "charge_account", v);
-        TextView formView = (TextView) ResourceUtils.findViewByName(context, "commodity_name", v);
+        TextView productNameView = (TextView) ResourceUtils.findViewByName(context, "commodity_name", v);
         TextView extraView = (TextView) ResourceUtils.findViewByName(context, "assemble_amount", v);
         payWayLayout = ResourceUtils.findViewByName(context, "pay_way_layout", v);
         ldbitLayout = ResourceUtils.findViewByName(context, "ldbit_charge_layout", v);
@@ -166,13 +166,13 @@ public class ChargeView extends BaseChargeView {
         ldbitButton.setOnClickListener(new LdbitClickListener(this, listener));
         couponsClickView = v.findViewById(ResourceUtils.getResourceId(context, "id", "couponsClickView"));
         accountView.setText(chargeInfo.username);
-        formView.setText(chargeInfo.productName);
+        productNameView.setText(chargeInfo.productName);
         if (orderView != null && chargeInfo.order != null) {
             orderView.setText(chargeInfo.order.billNo);
         }
         chargeAmount = (chargeInfo.amount == null || chargeInfo.amount.equals("")) ? 0 : Float.valueOf(chargeInfo.amount) * 0.01f;
         if (amountView != null) {
-            amountText = String.format("%.2f", Float.valueOf(chargeAmount));
+            amountText = String.format("%.2f", chargeAmount);
             amountView.setText(formatText(amountText));
         }
         extraView.setText(formatText(amountText));
@@ -181,8 +181,8 @@ public class ChargeView extends BaseChargeView {
                 && !chargeInfo.order.realamount.equals("0")
                 && !chargeInfo.order.realamount.equals("")
                 && (Integer.parseInt(chargeInfo.order.realamount) < Integer.parseInt(chargeInfo.amount))) {
-            String realAmtount = String.format("%.2f", Float.valueOf(Float.valueOf(chargeInfo.order.realamount) * 0.01f));
-            amountView.setText(formatText(realAmtount));
+            String realAmount = String.format("%.2f", Float.valueOf(chargeInfo.order.realamount) * 0.01f);
+            amountView.setText(formatText(realAmount));
         }
         if (couponsClickView != null && !gameId.equals("10086")) {
             couponsClickView.setOnClickListener(new CouponsViewClickListener(this, listener));
@@ -190,8 +190,8 @@ public class ChargeView extends BaseChargeView {
         payButton.setOnClickListener(new PayClickListener(this, listener));
         couponsView.setText("无可用优惠券");
         if (ScreenFitUtils.isLandscape) {
-            LinearLayout payllv = (LinearLayout) ResourceUtils.findViewByName(context, "pay_info_layout", v);
-            payllv.getViewTreeObserver().addOnGlobalLayoutListener(new PayInfoLayoutListener(this, payllv));
+            LinearLayout payInfoLayout = (LinearLayout) ResourceUtils.findViewByName(context, "pay_info_layout", v);
+            payInfoLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PayInfoLayoutListener(this, payInfoLayout));
             return;
         }
         refreshCoupons(defaultPayType, true);
@@ -237,17 +237,17 @@ public class ChargeView extends BaseChargeView {
 
 
   
-    void updateLdbitState(boolean ldCoinEnough, int amount, int totalCoins) {
-        if (ldCoinEnough) {
+    void updateLdbitState(boolean ldCoinShort, int amount, int totalCoins) {
+        if (ldCoinShort) {
             //虚拟币不足
             this.ldbitLayout.setVisibility(View.VISIBLE);
             payButton.setEnabled(false);
             amount = amount - totalCoins;
-            float desc = Math.abs(amount) / 100f;
-            ldbitDesc.setText("雷币余额不足，还需充值" + desc + "");
+            float shortfall = Math.abs(amount) / 100f;
+            ldbitDesc.setText("雷币余额不足，还需充值" + shortfall + "");
             ldbitButton.setVisibility(View.VISIBLE);
             ldbitButton.setTag(Math.abs(amount));
-        } else if(adapter.getSelectedAmount() == 1&& !isPackageInstalled(context,"com.tencent.mm")) {
+        } else if(adapter.getSelectedPayType() == 1&& !isPackageInstalled(context,"com.tencent.mm")) {
         		this.ldbitLayout.setVisibility(View.VISIBLE);
         		ldbitButton.setVisibility(View.GONE);
         		ldbitDesc.setText("需安装微信客户端才可使用");
@@ -259,13 +259,13 @@ public class ChargeView extends BaseChargeView {
         }
     }
 
-    public static boolean isPackageInstalled(Context context, String mPackageName) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
         if(packages==null){
             return false;
         }
         for(int i=0;i<packages.size();i++){
-            if(mPackageName.equals(packages.get(i).packageName)){
+            if(packageName.equals(packages.get(i).packageName)){
                 return true;
             }
         }

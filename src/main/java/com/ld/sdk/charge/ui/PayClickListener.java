@@ -16,6 +16,6 @@ public class PayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        listener.onPay(owner.adapter.getSelectedAmount(), owner.getCouponId());
+        listener.onPay(owner.adapter.getSelectedPayType(), owner.getCouponId());
     }
 }
