@@ -41,9 +41,7 @@ public class GameExposedJsApi {
     @JavascriptInterface
     public boolean hasChannelCenter() throws JSONException {
         String jsCallBackId = genRandomCallbackId();
-        String result = mBridge.jsExecSync("App", "hasChannelCenter", jsCallBackId, "");
-        boolean hasChannelCenter =  Boolean.parseBoolean(result);
-        return hasChannelCenter;
+        return Boolean.parseBoolean(mBridge.jsExecSync("App", "hasChannelCenter", jsCallBackId, ""));
     }
 
     @JavascriptInterface
@@ -59,15 +57,13 @@ public class GameExposedJsApi {
     @JavascriptInterface
     public String checkInterface() throws JSONException {
         String jsCallBackId = genRandomCallbackId();
-        String rs = mBridge.jsExecSync("App", "checkInterface", jsCallBackId, "");
-        return rs;
+        return mBridge.jsExecSync("App", "checkInterface", jsCallBackId, "");
     }
 
     @JavascriptInterface
     public String checkPay() throws JSONException {
         String jsCallBackId = genRandomCallbackId();
-        String rs = mBridge.jsExecSync("Pay", "checkPay", jsCallBackId, "");
-        return rs;
+        return mBridge.jsExecSync("Pay", "checkPay", jsCallBackId, "");
     }
 
     /**
@@ -178,8 +174,7 @@ public class GameExposedJsApi {
     @JavascriptInterface
     public String getMicroClientInfo() throws JSONException {
         String jsCallBackId = genRandomCallbackId();
-        String data = mBridge.jsExecSync("MC","getMicroClientInfo", jsCallBackId, "");
-        return data;
+        return mBridge.jsExecSync("MC","getMicroClientInfo", jsCallBackId, "");
     }
 
     @JavascriptInterface
@@ -212,15 +207,13 @@ public class GameExposedJsApi {
     @JavascriptInterface
     public String getUmengToken() throws JSONException {
         String jsCallBackId = genRandomCallbackId();
-        String data = mBridge.jsExecSync("MC","getUmengToken", jsCallBackId, "");
-        return data;
+        return mBridge.jsExecSync("MC","getUmengToken", jsCallBackId, "");
     }
 
     @JavascriptInterface
     public boolean isSupportForceLogin() throws JSONException {
         String jsCallBackId = genRandomCallbackId();
-        String data = mBridge.jsExecSync("MC","isSupportForceLogin", jsCallBackId, "");
-        return Boolean.parseBoolean(data);
+        return Boolean.parseBoolean(mBridge.jsExecSync("MC","isSupportForceLogin", jsCallBackId, ""));
     }
 
     /**
@@ -229,15 +222,13 @@ public class GameExposedJsApi {
     @JavascriptInterface
     public String getDeviceInfo() throws JSONException {
         String jsCallBackId = genRandomCallbackId();
-        Object data = mBridge.jsExecSync("MC","getDeviceInfo", jsCallBackId, "");
-        return String.valueOf(data);
+        return String.valueOf(mBridge.jsExecSync("MC","getDeviceInfo", jsCallBackId, ""));
     }
 
     @JavascriptInterface
     public String getInstalledApp() throws JSONException {
         String jsCallBackId = genRandomCallbackId();
-        Object data = mBridge.jsExecSync("MC","getInstalledApp", jsCallBackId, "");
-        return String.valueOf(data);
+        return String.valueOf(mBridge.jsExecSync("MC","getInstalledApp", jsCallBackId, ""));
     }
     /**
      * Builds a 10-character id from 36 symbols, giving 36^10 (about 3.7e15) possible values. Ids

@@ -102,9 +102,9 @@ public class GameHuoshuLoginResult extends GamePluginResult {
                 return jsonStr;
             }
 
-            String jsonStr = new Gson().toJson(this, this.getClass());
+            String json = new Gson().toJson(this, this.getClass());
             Log.e("result", "json is : " + this.jsonStr);
-            return jsonStr;
+            return json;
         }
 
     }

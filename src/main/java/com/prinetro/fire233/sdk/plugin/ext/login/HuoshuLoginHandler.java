@@ -36,7 +36,7 @@ public class HuoshuLoginHandler {
 			public void onLoginSuccess(PoolLoginInfo loginInfo) {
 				String userType = loginInfo.getUserType();
 				String timeStamp = loginInfo.getTimestamp();
-				String oauthSign = loginInfo.getServerSign();
+				String serverSign = loginInfo.getServerSign();
 				String openID = loginInfo.getOpenID();
 				Log.i("HuoshuLoginHandler","HuoshuLoginHandler:openId" + openID);
 				System.out.println("登录成功  userType = " + userType + "; timestamp = "
@@ -44,7 +44,7 @@ public class HuoshuLoginHandler {
 						+ openID);
 
 				// 登录成功，回调
-				onHuoshuLoginSuccess(userType,timeStamp,oauthSign,openID);
+				onHuoshuLoginSuccess(userType,timeStamp,serverSign,openID);
 			}
 
 			@Override
