@@ -8,7 +8,11 @@ import com.ld.sdk.LdInfo;
 import com.ld.sdk.LdPayInfo;
 import com.ld.sdk.LdSdkManger;
 import com.ld.sdk.LdUserInfo;
+import com.ld.sdk.account.api.EntryCallback;
 import com.ld.sdk.account.api.ExitCallBack;
+import com.ld.sdk.account.api.InitCallBack;
+import com.ld.sdk.account.api.LoginCallBack;
+import com.ld.sdk.account.api.PayCallback;
 
 /**
  * A game's Activity using the SDK: init, login, user info, enter game, charge and pay, exit.
@@ -26,14 +30,20 @@ public class ExampleGameActivity extends Activity {
         LdInfo info = new LdInfo();
         info.appSecret = "example-secret";
         info.serverUrl = getIntent().getStringExtra("server");
-        LdSdkManger.getInstance().init(this, info, (code, msg) -> {
-            print("init", code + " " + msg);
-            LdSdkManger.getInstance().showLoginView(this, (loginCode, loginMsg, user) -> {
-                print("login", loginCode + " " + loginMsg);
-                if (loginCode == 1000) {
-                    play();
-                }
-            });
+        LdSdkManger.getInstance().init(this, info, new InitCallBack() {
+            @Override
+            public void callback(int code, String msg) {
+                print("init", code + " " + msg);
+                LdSdkManger.getInstance().showLoginView(ExampleGameActivity.this, new LoginCallBack() {
+                    @Override
+                    public void callback(int loginCode, String loginMsg, LdUserInfo user) {
+                        print("login", loginCode + " " + loginMsg);
+                        if (loginCode == 1000) {
+                            play();
+                        }
+                    }
+                });
+            }
         });
     }
 
@@ -46,27 +56,33 @@ public class ExampleGameActivity extends Activity {
         game.roleId = "r1";
         game.roleName = "Hero";
         game.roleLevel = "1";
-        LdSdkManger.getInstance().enterGame(this, game, (code, msg) -> {
-            print("enterGame", code + " " + msg);
-            LdPayInfo pay = new LdPayInfo();
-            pay.productName = "60 gems";
-            pay.amount = "600";
-            LdSdkManger.getInstance().showChargeView(this, pay, (payCode, payMsg, orderId) -> {
-                print("pay", payCode + " " + payMsg + " order " + orderId);
-                LdSdkManger.getInstance().showExitView(this, new ExitCallBack() {
+        LdSdkManger.getInstance().enterGame(this, game, new EntryCallback() {
+            @Override
+            public void callback(int code, String msg) {
+                print("enterGame", code + " " + msg);
+                LdPayInfo pay = new LdPayInfo();
+                pay.productName = "60 gems";
+                pay.amount = "600";
+                LdSdkManger.getInstance().showChargeView(ExampleGameActivity.this, pay, new PayCallback() {
                     @Override
-                    public void onExit() {
-                        print("exit", "confirmed");
-                        LdSdkManger.getInstance().DoRelease(ExampleGameActivity.this);
-                        finish();
-                    }
+                    public void callback(int payCode, String payMsg, String orderId) {
+                        print("pay", payCode + " " + payMsg + " order " + orderId);
+                        LdSdkManger.getInstance().showExitView(ExampleGameActivity.this, new ExitCallBack() {
+                            @Override
+                            public void onExit() {
+                                print("exit", "confirmed");
+                                LdSdkManger.getInstance().DoRelease(ExampleGameActivity.this);
+                                finish();
+                            }
 
-                    @Override
-                    public void onCancel() {
-                        print("exit", "cancelled");
+                            @Override
+                            public void onCancel() {
+                                print("exit", "cancelled");
+                            }
+                        });
                     }
                 });
-            });
+            }
         });
     }
 
